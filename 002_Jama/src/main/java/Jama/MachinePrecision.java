@@ -1,0 +1,30 @@
+package Jama;
+
+/**
+ * Class to compute the machine precision of the computer used.
+ */
+public class MachinePrecision {
+
+	/**
+	 * Compute the machine precision on this machine.
+	 */
+	public static double getMachinePrecision() {
+		double m_Epsilon = 1.0;
+		// Halves until adding it to 1.0 no longer changes the sum, then doubles back to the last
+		// value that did.
+		while (1.0 + m_Epsilon > 1.0) {
+			m_Epsilon /= 2.0;
+		}
+		m_Epsilon *= 2.0;
+		return m_Epsilon;
+	}
+
+	/**
+	 * Compute the machine zero value used by this machine.
+	 */
+	public static double getMachineZero() {
+		// Square root of the precision, about 1.5e-8 for IEEE doubles.
+		double m_Zero = Math.sqrt(getMachinePrecision());
+		return m_Zero;
+	}
+}
