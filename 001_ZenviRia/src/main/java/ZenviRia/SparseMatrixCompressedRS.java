@@ -361,6 +361,21 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	}
 
 	/**
+	 * Sets a subsparse matrix
+	 *
+	 * @param r the row indexes
+	 * @param c the column indexes
+	 * @param X the subsparse matrix, X(i,j) is written to <code>(r[i],c[j])</code>
+	 */
+	public void setSparseMatrix(final int[] r, final int[] c, final SparseMatrixCompressedRS X) {
+		for (int i = 0; i < r.length; ++i) {
+			for (int j = 0; j < c.length; ++j) {
+				set(r[i], c[j], X.get(i, j));
+			}
+		}
+	}
+
+	/**
 	 * Gets a subsparse matrix
 	 *
 	 * @param i0 the minimum row index

@@ -99,7 +99,7 @@ public class ConjugateGradient {
 	public Matrix SDMethod(Matrix A, Matrix b) {
 		ToInitial(xp);
 		// Overrides any value set by setInitial, so steepest descent always starts from zero.
-		xp.init(0.0);// start from zero
+		xp = new Matrix(xp.getRowDimension(), 1, 0.0);// start from zero
 		gp = (A.times(xp)).minus(b);// Ax-b
 
 		int k = 0;
