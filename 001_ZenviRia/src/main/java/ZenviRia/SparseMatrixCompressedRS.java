@@ -621,12 +621,14 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 		ArrayList<Double> val = new ArrayList<>();
 		ArrayList<Integer> col = new ArrayList<>();
 		int[] rowp = new int[m + 1];
-		// Only min(m, n) rows get a one; rowp entries past that stay 0, so for m > n rowp is set
-		// here only up to index n.
+		// Only min(m, n) rows get a one; for m > n the rows past n are empty, their rowp entries n.
 		for (int i = 0; i < Math.min(m, n); ++i) {
 			val.add(1.0);
 			col.add(i);
 			rowp[i + 1] = i + 1;
+		}
+		for (int i = n; i < m; ++i) {
+			rowp[i + 1] = n;
 		}
 		return new SparseMatrixCompressedRS(m, n, val, col, rowp);
 	}
@@ -641,9 +643,9 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 		for (int i = 0; i < this.values.size(); ++i) {
 			val.add(-this.values.get(i));
 		}
-		// The result shares columnIndexes and rowPointer with this matrix, so a later set or
-		// delete on either one changes the structure seen by both.
-		return new SparseMatrixCompressedRS(this.m, this.n, val, this.columnIndexes, this.rowPointer);
+		// The result gets its own copies of columnIndexes and rowPointer, so a later set or delete
+		// on either one leaves the other as it was.
+		return new SparseMatrixCompressedRS(this.m, this.n, val, new ArrayList<>(this.columnIndexes), this.rowPointer.clone());
 	}
 
 	/**
@@ -814,7 +816,8 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	 */
 	public SparseMatrixCompressedRS arrayLeftDivide(final SparseMatrix B) {
 		if (B.m == this.m && B.n == this.n) {
-			SparseMatrixCompressedRS res = copy();
+			// entries where B is zero stay zero
+			SparseMatrixCompressedRS res = new SparseMatrixCompressedRS(this.m, this.n);
 			for (int i = 0; i < this.m; ++i) {
 				int[] indexes = B.getColumnIndexes(i);
 				double[] val = B.getValues(i);
@@ -837,13 +840,19 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	 */
 	public SparseMatrixCompressedRS arrayLeftDivideEquals(final SparseMatrix B) {
 		if (B.m == this.m && B.n == this.n) {
+			SparseMatrixCompressedRS res = new SparseMatrixCompressedRS(this.m, this.n);
 			for (int i = 0; i < this.m; ++i) {
 				int[] indexes = B.getColumnIndexes(i);
 				double[] val = B.getValues(i);
 				for (int j = 0; j < B.nnzRow(i); ++j) {
-					set(i, indexes[j], val[j] / get(i, indexes[j]));
+					res.set(i, indexes[j], val[j] / get(i, indexes[j]));
 				}
 			}
+			// The structure is replaced in one step after the whole result is built, so reads
+			// inside the loop see the original values.
+			this.values = res.values;
+			this.columnIndexes = res.columnIndexes;
+			this.rowPointer = res.rowPointer;
 			return this;
 		}
 		throw new IllegalArgumentException("SparseMatrix dimensions must agree.");
@@ -857,13 +866,12 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	 */
 	public SparseMatrixCompressedRS arrayTimes(final SparseMatrix B) {
 		if (B.m == this.m && B.n == this.n) {
-			SparseMatrixCompressedRS res = copy();
+			// entries where B is zero stay zero
+			SparseMatrixCompressedRS res = new SparseMatrixCompressedRS(this.m, this.n);
 			for (int i = 0; i < this.m; ++i) {
 				int[] indexes = B.getColumnIndexes(i);
 				double[] val = B.getValues(i);
 				for (int j = 0; j < B.nnzRow(i); ++j) {
-					// Only B's stored positions are multiplied; entries of this matrix where B is
-					// zero keep their values.
 					res.set(i, indexes[j], get(i, indexes[j]) * val[j]);
 				}
 			}
@@ -880,13 +888,19 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	 */
 	public SparseMatrixCompressedRS arrayTimesEquals(final SparseMatrix B) {
 		if (B.m == this.m && B.n == this.n) {
+			SparseMatrixCompressedRS res = new SparseMatrixCompressedRS(this.m, this.n);
 			for (int i = 0; i < this.m; ++i) {
 				int[] indexes = B.getColumnIndexes(i);
 				double[] val = B.getValues(i);
 				for (int j = 0; j < B.nnzRow(i); ++j) {
-					set(i, indexes[j], get(i, indexes[j]) * val[j]);
+					res.set(i, indexes[j], get(i, indexes[j]) * val[j]);
 				}
 			}
+			// The structure is replaced in one step after the whole result is built, so reads
+			// inside the loop see the original values.
+			this.values = res.values;
+			this.columnIndexes = res.columnIndexes;
+			this.rowPointer = res.rowPointer;
 			return this;
 		}
 		throw new IllegalArgumentException("SparseMatrix dimensions must agree.");
@@ -907,9 +921,8 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 		for (int i = 0; i < this.values.size(); ++i) {
 			val.add(s * this.values.get(i));
 		}
-		// As in uminus, the structure lists are shared with the result; only the values list is
-		// new.
-		return new SparseMatrixCompressedRS(this.m, this.n, val, this.columnIndexes, this.rowPointer);
+		// As in uminus, the result gets its own copies of the structure.
+		return new SparseMatrixCompressedRS(this.m, this.n, val, new ArrayList<>(this.columnIndexes), this.rowPointer.clone());
 	}
 
 	/**

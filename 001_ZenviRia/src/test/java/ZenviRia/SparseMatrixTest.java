@@ -94,4 +94,39 @@ public class SparseMatrixTest {
 		assertTrue(a.equals(new SparseMatrixDirectRS(new SparseMatrixCompressedRS(A))));
 		assertTrue(SparseMatrixDirectRS.identity(3, 3).multSparseMatrix(a).equals(a));
 	}
+
+	@Test
+	public void compressedIdentityWithMoreRowsThanColumns() {
+		SparseMatrixCompressedRS i32 = SparseMatrixCompressedRS.identity(3, 2);
+		assertEquals(2, i32.nnz());
+		assertEquals(0, i32.getColumnIndexes(2).length);
+		assertDense(new Matrix(new double[][] { { 1, 0, 0 }, { 0, 1, 0 }, { 0, 0, 0 } }),
+				i32.multSparseMatrix(i32.transpose()));
+	}
+
+	@Test
+	public void compressedTimesAndUminusOwnTheirStructure() {
+		SparseMatrixCompressedRS a = new SparseMatrixCompressedRS(new double[][] { { 1, 2 }, { 0, 3 } });
+		Matrix dA = a.toMatrix();
+		SparseMatrixCompressedRS b = a.times(2);
+		b.set(1, 0, 7);
+		assertDense(dA, a);
+		assertDense(new Matrix(new double[][] { { 2, 4 }, { 7, 6 } }), b);
+		SparseMatrixCompressedRS c = a.uminus();
+		c.set(0, 1, 0);
+		assertDense(dA, a);
+		assertDense(new Matrix(new double[][] { { -1, 0 }, { 0, -3 } }), c);
+	}
+
+	@Test
+	public void compressedElementWiseProductsAndLeftDivisionsAreZeroWhereBIsZero() {
+		double[][] a = { { 2, 4 }, { 0, 5 } }, b = { { 6, 0 }, { 3, 10 } };
+		Matrix times = new Matrix(new double[][] { { 12, 0 }, { 0, 50 } });
+		Matrix leftDivide = new Matrix(new double[][] { { 3, 0 }, { Double.POSITIVE_INFINITY, 2 } });
+		SparseMatrixCompressedRS B = new SparseMatrixCompressedRS(b);
+		assertDense(times, new SparseMatrixCompressedRS(a).arrayTimes(B));
+		assertDense(times, new SparseMatrixCompressedRS(a).arrayTimesEquals(B));
+		assertDense(leftDivide, new SparseMatrixCompressedRS(a).arrayLeftDivide(B));
+		assertDense(leftDivide, new SparseMatrixCompressedRS(a).arrayLeftDivideEquals(B));
+	}
 }
