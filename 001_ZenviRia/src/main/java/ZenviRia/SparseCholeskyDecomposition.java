@@ -155,7 +155,9 @@ public class SparseCholeskyDecomposition {
 	}
 	
 	public boolean checkCorrectDecomposition() {
-		return a.equals(l.multSparseMatrix(l.transpose()));
+		SparseMatrixCompressedRS llt = l.multSparseMatrix(l.transpose());
+		// equals needs both matrices in the same storage
+		return a instanceof SparseMatrixDirectRS ? a.equals(new SparseMatrixDirectRS(llt)) : a.equals(llt);
 	}
 
 	/** 

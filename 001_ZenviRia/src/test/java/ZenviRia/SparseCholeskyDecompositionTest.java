@@ -41,4 +41,11 @@ public class SparseCholeskyDecompositionTest {
 		} catch (RuntimeException expected) {
 		}
 	}
+
+	@Test
+	public void checksTheDecompositionOfDirectRowStorage() {
+		double[][] a = { { 4, 1, 0 }, { 1, 3, 0 }, { 0, 0, 2 } };
+		assertTrue(new SparseMatrixDirectRS(a).chol().checkCorrectDecomposition());
+		assertFalse(new SparseMatrixDirectRS(new double[][] { { 1, 2 }, { 2, 1 } }).chol().checkCorrectDecomposition());
+	}
 }
