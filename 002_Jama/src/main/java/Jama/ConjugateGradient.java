@@ -87,9 +87,8 @@ public class ConjugateGradient {
 			System.out.println("norm_gp = " + norm_gp + " iter = " + k
 					+ " of maximum iterations = " + maxIter);
 		}
-		// If the start already meets the tolerance, the loop never runs and xn is returned as left
-		// by the previous call (zero on the first call).
-		return xn;
+		// xp holds the last iterate, or the start if it already meets the tolerance.
+		return xp.copy();
 	}
 
 	public void setDebug(boolean f) {
@@ -125,7 +124,7 @@ public class ConjugateGradient {
 			System.out.println("norm_gp = " + norm_gp + " iter = " + k
 					+ " of maximum iterations = " + maxIter);
 		}
-		return xn;
+		return xp.copy();
 	}
 
 	public Matrix PCGMethod(Matrix A, Matrix b) {
@@ -172,7 +171,7 @@ public class ConjugateGradient {
 			System.out.println("norm_gp = " + norm_gp + " iter = " + k
 					+ " of maximum iterations = " + maxIter);
 		}
-		return xn;
+		return xp.copy();
 	}
 
 	/**

@@ -32,4 +32,19 @@ public class ConjugateGradientTest {
 		oneStep.setMaxIter(10);
 		assertEquals(X[1], oneStep.PCGMethod(A, B).get(1, 0), 1e-10);
 	}
+
+	@Test
+	public void startThatMeetsTheToleranceIsReturned() {
+		Matrix solution = new Matrix(new double[] { 1, 2 }, 2);
+		ConjugateGradient solver = new ConjugateGradient(2);
+		solver.setInitial(solution);
+		assertArrayEquals(solution.getColumnPackedCopy(), solver.CGMethod(A, A.times(solution)).getColumnPackedCopy(), 0.0);
+		assertArrayEquals(solution.getColumnPackedCopy(), solver.PCGMethod(A, A.times(solution)).getColumnPackedCopy(), 0.0);
+
+		ConjugateGradient fromZero = new ConjugateGradient(2, 1e-12, 50);
+		fromZero.CGMethod(A, A.times(solution));
+		assertArrayEquals(new double[2], fromZero.CGMethod(A, new Matrix(2, 1)).getColumnPackedCopy(), 0.0);
+		fromZero.SDMethod(A, A.times(solution));
+		assertArrayEquals(new double[2], fromZero.SDMethod(A, new Matrix(2, 1)).getColumnPackedCopy(), 0.0);
+	}
 }
