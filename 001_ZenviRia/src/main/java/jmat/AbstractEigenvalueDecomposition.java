@@ -9,7 +9,7 @@ import org.jblas.Eigen;
 
 /**
  * Wraps either a JAMA or a jblas eigen decomposition. The shared static backend picks which one at
- * construction, and every getter reads the backend again when called.
+ * construction, and the getters keep to the backend the object was built with.
  */
 public class AbstractEigenvalueDecomposition {
 
@@ -17,6 +17,10 @@ public class AbstractEigenvalueDecomposition {
 	 * what algebra manipulator is inuse (determined by AbstractMatrix)
 	 */
 	private static AglebraManipulator theAlgManipul = AbstractMatrix.AglebraManipulator.JAMA;
+	/**
+	 * what algebra manipulator this object was built with
+	 */
+	private AglebraManipulator usedAlgManipul = theAlgManipul;
 	/**
 	 * temporary matrix used for eigenvector decomposition of JAMA objects
 	 */
@@ -48,9 +52,8 @@ public class AbstractEigenvalueDecomposition {
 	 * @param someAlgManipul what algebra manipulator to use 
 	 */
 	public void setAlgebraManipulator(AglebraManipulator someAlgManipul) {
-		// The field is static, so this changes every instance, including ones already built. An
-		// object built under the other backend then has a null field and its getters throw
-		// NullPointerException.
+		// The field is static, so this changes every instance built afterwards; one already built
+		// keeps the backend it was built with.
 		theAlgManipul = someAlgManipul;
 
 	}
@@ -96,7 +99,7 @@ public class AbstractEigenvalueDecomposition {
 	 */
 	public double[] getImagEigenvalues(){
 		double [] retVal = null;
-		switch (theAlgManipul) {
+		switch (usedAlgManipul) {
 		case JAMA:
 			retVal = JAMA_Eigen.getImagEigenvalues();
 			break;
@@ -121,7 +124,7 @@ public class AbstractEigenvalueDecomposition {
 
 	public double[] getRealEigenvalues(){
 		double [] retVal = null;
-		switch (theAlgManipul) {
+		switch (usedAlgManipul) {
 		case JAMA:
 			retVal = JAMA_Eigen.getRealEigenvalues();
 			break;
@@ -144,7 +147,7 @@ public class AbstractEigenvalueDecomposition {
 	 */
 	public AbstractMatrix getV(){
 		AbstractMatrix X = null;
-		switch (theAlgManipul) {
+		switch (usedAlgManipul) {
 		case JAMA:
 			X = new AbstractMatrix();
 			X.setJAMA_Matrix(JAMA_Eigen.getV());

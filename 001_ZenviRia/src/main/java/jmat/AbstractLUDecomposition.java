@@ -10,7 +10,7 @@ import org.jblas.DoubleMatrix;
 
 /**
  * Uses the same static backend scheme as the eigen wrapper, so setAlgebraManipulator affects all
- * instances.
+ * instances built afterwards; solve keeps to the backend the object was built with.
  */
 public class AbstractLUDecomposition {
 
@@ -18,6 +18,10 @@ public class AbstractLUDecomposition {
 	 * what algebra manipulator is inuse (determined by AbstractMatrix)
 	 */
 	private static AglebraManipulator theAlgManipul = AbstractMatrix.AglebraManipulator.JAMA;
+	/**
+	 * what algebra manipulator this object was built with
+	 */
+	private AglebraManipulator usedAlgManipul = theAlgManipul;
 	
 	/**
 	 * temporary matrix used for LU decomposition of JAMA objects
@@ -80,7 +84,7 @@ public class AbstractLUDecomposition {
 
 	public AbstractMatrix solve(AbstractMatrix B){
 		AbstractMatrix Xmat = null;
-		switch (theAlgManipul) {
+		switch (usedAlgManipul) {
 		case JAMA:
 			Xmat = new  AbstractMatrix();
 			Xmat.setJAMA_Matrix(B.getJAMA_Matrix());
