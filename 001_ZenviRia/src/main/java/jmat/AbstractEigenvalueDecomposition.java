@@ -48,7 +48,7 @@ public class AbstractEigenvalueDecomposition {
 	}
 
 	/**
-	 * set the way that all AbstractEigenvalueDecomposition objects will do computations
+	 * set the way that all AbstractEigenvalueDecomposition objects built afterwards will do computations
 	 * @param someAlgManipul what algebra manipulator to use 
 	 */
 	public void setAlgebraManipulator(AglebraManipulator someAlgManipul) {

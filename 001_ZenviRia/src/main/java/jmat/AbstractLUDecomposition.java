@@ -53,7 +53,7 @@ public class AbstractLUDecomposition {
 		;
 	}
 	/**
-	 * set the way that all AbstractLUDecomposition objects will do computations (default JAMA)
+	 * set the way that all AbstractLUDecomposition objects built afterwards will do computations (default JAMA)
 	 * @param someAlgManipul what algebra manipulator to use 
 	 */
 	public void setAlgebraManipulator(AglebraManipulator someAlgManipul) {
