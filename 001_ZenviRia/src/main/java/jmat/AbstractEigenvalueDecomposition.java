@@ -72,8 +72,7 @@ public class AbstractEigenvalueDecomposition {
 	 * @return the decomposition of A
 	 */
 	public static AbstractEigenvalueDecomposition EigenDescomposition(AbstractMatrix A){
-		AbstractEigenvalueDecomposition theMat  = new AbstractEigenvalueDecomposition(A);
-		return theMat;
+		return new AbstractEigenvalueDecomposition(A);
 	}
 	
 	public AbstractEigenvalueDecomposition(AbstractMatrix A){

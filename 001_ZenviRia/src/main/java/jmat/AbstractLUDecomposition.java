@@ -1,7 +1,6 @@
 package jmat;
 
 import Jama.LUDecomposition;
-import Jama.Matrix;
 
 import jmat.AbstractMatrix.AglebraManipulator;
 
@@ -30,7 +29,7 @@ public class AbstractLUDecomposition {
 	/**
 	 * temporary matrix used for LU decomposition of JBLAS objects
 	 */
-	private Decompose.LUDecomposition JBLAS_LU = null;
+	private Decompose.LUDecomposition<DoubleMatrix> JBLAS_LU = null;
 	
 	/**
 	 * get algebra mainulator
@@ -87,16 +86,11 @@ public class AbstractLUDecomposition {
 		switch (usedAlgManipul) {
 		case JAMA:
 			Xmat = new  AbstractMatrix();
-			Xmat.setJAMA_Matrix(B.getJAMA_Matrix());
-			Matrix JAMA_Xmat = JAMA_LU.solve(B.getJAMA_Matrix());
-			Xmat.setJAMA_Matrix(JAMA_Xmat);
+			Xmat.setJAMA_Matrix(JAMA_LU.solve(B.getJAMA_Matrix()));
 			break;
 		case JBLAS:
 			Xmat = new  AbstractMatrix();
-			DoubleMatrix JBLAS_Xmat = new DoubleMatrix(B.getRowDimension(),B.getColumnDimension());
-			Xmat.setJBLAS_Matrix(B.getJBLAS_Matrix());
-			JBLAS_Xmat = solveJBLASLU(B.getJBLAS_Matrix());
-			Xmat.setJBLAS_Matrix(JBLAS_Xmat);
+			Xmat.setJBLAS_Matrix(solveJBLASLU(B.getJBLAS_Matrix()));
 			break;
 		default:
 			System.err.println("error in Abstrcat Matrix");
@@ -112,10 +106,10 @@ public class AbstractLUDecomposition {
 		double val=0;
 		DoubleMatrix Xmat = new DoubleMatrix(B.getRows(),B.getColumns());
 		// jblas factors A = P*L*U, so multiplying B by P transposed leaves L*U*X = P^T*B.
-		B =((DoubleMatrix) JBLAS_LU.p).transpose().mmul(B);
+		B =JBLAS_LU.p.transpose().mmul(B);
 		for( int f=0; f< B.getColumns(); f++){
 			for( int i=0; i< Xmat.getRows(); i++){
-				val = (B.get(i, f) - forwardSum(i-1, Xmat, f))/((DoubleMatrix) JBLAS_LU.l).get(i, i);
+				val = (B.get(i, f) - forwardSum(i-1, Xmat, f))/JBLAS_LU.l.get(i, i);
 				Xmat.put(i, f, val);
 				// Storing y back in B lets back substitution read it after Xmat is overwritten.
 				B.put(i, f, val);
@@ -123,7 +117,7 @@ public class AbstractLUDecomposition {
 			// Runs bottom-up so that backSum only reads rows already solved for x.
 			for( int i=Xmat.getRows()-1; i>=0; i--){
 				// A zero on the diagonal of U gives Infinity or NaN rather than an exception.
-				val = (B.get(i, f) - backSum(i+1, Xmat, f))/((DoubleMatrix) JBLAS_LU.u).get(i, i);
+				val = (B.get(i, f) - backSum(i+1, Xmat, f))/JBLAS_LU.u.get(i, i);
 				Xmat.put(i, f, val);
 			}
 		}
@@ -139,7 +133,7 @@ public class AbstractLUDecomposition {
 		int to = Xmat.getRows()-1;
 		if( from <= to){
 			for( int j=from; j<=to; j++){
-				val += ((DoubleMatrix) JBLAS_LU.u).get(from-1, j)*Xmat.get(j,col);
+				val += JBLAS_LU.u.get(from-1, j)*Xmat.get(j,col);
 			}
 		}
 		return val;
@@ -152,7 +146,7 @@ public class AbstractLUDecomposition {
 		double val=0;
 		if(0 <= to){
 			for( int j=0; j<=to; j++){
-				val += ((DoubleMatrix) JBLAS_LU.l).get(to+1, j)*Xmat.get(j, col);
+				val += JBLAS_LU.l.get(to+1, j)*Xmat.get(j, col);
 			}
 		}
 		return val;
