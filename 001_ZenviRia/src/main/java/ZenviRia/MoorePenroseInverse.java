@@ -79,7 +79,7 @@ public class MoorePenroseInverse {
 			int[] keys = new int[clusterHash.size()];
 			int count = 0;
 			while (keyEnum.hasMoreElements()) {
-				keys[count] = (keyEnum.nextElement()).intValue();
+				keys[count] = keyEnum.nextElement();
 				count++;
 			}
 			// Sorting the keys means the columns inside each cluster end up in ascending order, so
@@ -98,7 +98,7 @@ public class MoorePenroseInverse {
 				// created the first time a cluster number appears.
 				if (clusterElements.containsKey(clusterHash.get(keys[i]))) {
 					vecOfEl = clusterElements.get(clusterHash.get(keys[i]));
-					vecOfEl.add((keys[i]));
+					vecOfEl.add(keys[i]);
 					clusterElements.put(clusterHash.get(keys[i]), vecOfEl);
 				} else if (!clusterElements.containsKey(clusterHash.get(keys[i]))) {
 					vecOfEl = new Vector<Integer>();
@@ -190,9 +190,7 @@ public class MoorePenroseInverse {
 			
 		
 		//Multiply S^-1 by interpolationMatrixTranspose
-		SparseMatrixCompressedRS result = S.multSparseMatrix(interpolationMatrixTrans);
-		
-		restrictMatrix = result;
+		restrictMatrix = S.multSparseMatrix(interpolationMatrixTrans);
 	}
 	
 	public int[] arrayListToArray(ArrayList<Integer> list) {
@@ -210,8 +208,7 @@ public class MoorePenroseInverse {
 				indList.add(i);
 			}
 		}
-		int[] indArray = arrayListToArray(indList);
-		return indArray;
+		return arrayListToArray(indList);
 	}
 
 

@@ -213,7 +213,7 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 	 */
 	public boolean exists(final int i, final int j) {
 		for (int k = this.rowPointer[i]; k < this.rowPointer[i + 1]; ++k) {
-			if (this.columnIndexes.get(k).intValue() == j) {
+			if (this.columnIndexes.get(k) == j) {
 				return true;
 			}
 		}
@@ -254,7 +254,7 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 			for (int j = this.rowPointer[i]; j < this.rowPointer[i + 1]; ++j) {
 				// Checking only stored entries is enough: any non-zero (j,i) with a zero (i,j) is
 				// found when row j is scanned.
-				if (get(i, this.columnIndexes.get(j)) != get((int) this.columnIndexes.get(j), i)) {
+				if (get(i, this.columnIndexes.get(j)) != get(this.columnIndexes.get(j), i)) {
 					return false;
 				}
 			}
@@ -473,7 +473,7 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 			throw new IllegalArgumentException("Check row and column indices.");
 		}
 		for (int k = this.rowPointer[i]; k < this.rowPointer[i + 1]; ++k) {
-			if (this.columnIndexes.get(k).intValue() == j) {
+			if (this.columnIndexes.get(k) == j) {
 				this.values.remove(k);
 				this.columnIndexes.remove(k);
 				// The mirror of the insert in set: every later row pointer moves down by one after
@@ -1083,13 +1083,13 @@ public class SparseMatrixCompressedRS extends SparseMatrix {
 				for (int j = this.rowPointer[i]; j < this.rowPointer[i + 1]; ++j) {
 					// Both stored patterns are checked so an entry present in only one matrix is
 					// compared against 0; values within 1.0e-6 count as equal.
-					if (!(Math.abs(get(i, (int) this.columnIndexes.get(j))
-							- b.get(i, (int) this.columnIndexes.get(j))) < 1.0e-6))
+					if (!(Math.abs(get(i, this.columnIndexes.get(j))
+							- b.get(i, this.columnIndexes.get(j))) < 1.0e-6))
 						return false;
 				}
 				for (int j = b.rowPointer[i]; j < b.rowPointer[i + 1]; ++j) {
-					if (!(Math.abs(get(i, (int) b.columnIndexes.get(j))
-							- b.get(i, (int) b.columnIndexes.get(j))) < 1.0e-6))
+					if (!(Math.abs(get(i, b.columnIndexes.get(j))
+							- b.get(i, b.columnIndexes.get(j))) < 1.0e-6))
 						return false;
 				}
 			}

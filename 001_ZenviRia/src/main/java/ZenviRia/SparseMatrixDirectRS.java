@@ -170,7 +170,7 @@ public class SparseMatrixDirectRS extends SparseMatrix {
         double[][] b = new double[m][n];
         for (int i = 0; i < m; i++) {
             for (int j = 0; j < entries[i].size(); j++) {
-                b[i][(entries[i].get(j)).columnIndex] = (entries[i].get(j)).value;
+                b[i][entries[i].get(j).columnIndex] = entries[i].get(j).value;
             }
         }
         return new Matrix(b);
@@ -275,7 +275,7 @@ public class SparseMatrixDirectRS extends SparseMatrix {
 
         } catch (IllegalArgumentException e) {
             // Each get() is a linear scan of the row, so this costs rows * columns * row length.
-            throw new IllegalArgumentException("Sub" + "Sparsematrix" + "indices.");
+            throw new IllegalArgumentException("SubSparsematrixindices.");
         }
         return new SparseMatrixDirectRS(i1 - i0 + 1, j1 - j0 + 1, ent);
     }
@@ -297,7 +297,7 @@ public class SparseMatrixDirectRS extends SparseMatrix {
                 }
             }
         } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("Sub" + "Sparsematrix indices.");
+            throw new IllegalArgumentException("SubSparsematrix indices.");
         }
         return new SparseMatrixDirectRS(r.length, c.length, ent);
     }
@@ -317,7 +317,7 @@ public class SparseMatrixDirectRS extends SparseMatrix {
                 }
             }
         } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("Sub" + "Sparsematrix indices.");
+            throw new IllegalArgumentException("SubSparsematrix indices.");
         }
         return new SparseMatrixDirectRS(i1 - i0 + 1, c.length, ent);
     }
@@ -337,7 +337,7 @@ public class SparseMatrixDirectRS extends SparseMatrix {
                 }
             }
         } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("Sub" + "Sparsematrix indices.");
+            throw new IllegalArgumentException("SubSparsematrix indices.");
         }
         return new SparseMatrixDirectRS(r.length, j1 - j0 + 1, ent);
     }
@@ -623,10 +623,10 @@ public class SparseMatrixDirectRS extends SparseMatrix {
         return res;
     }
 
-    @Override
     /**
      * WARNING! This operation may cause initially zero elements to be non-zero.
      */
+    @Override
     public SparseMatrixDirectRS arrayRightDivideEquals(SparseMatrix B) {
         if ((B.m != m) || (B.n != n)) {
             throw new IllegalArgumentException("SparseMatrix dimensions must agree.");
@@ -660,10 +660,10 @@ public class SparseMatrixDirectRS extends SparseMatrix {
         return res;
     }
 
-    @Override
     /**
      * WARNING! This operation may cause initially zero elements to be non-zero.
      */
+    @Override
     public SparseMatrixDirectRS arrayLeftDivideEquals(SparseMatrix B) {
         if ((B.m != m) || (B.n != n)) {
             throw new IllegalArgumentException("SparseMatrix dimensions must agree.");
@@ -895,13 +895,13 @@ public class SparseMatrixDirectRS extends SparseMatrix {
         return getRowDimension() * 8069 + getColumnDimension();
     }
 
-    @Override
     /**
      * Permutes two rows in matrix.
      * @param row1 Index of row to permute with row2.
      * @param row2 Index of row to permute with row1. 
      * @exception Index of row greater than number of rows in Sparse matrix.
      */
+    @Override
     public void permuteRows(int row1, int row2) {
         if (row1 > m - 1 || row2 > m - 1) {
             throw new IllegalArgumentException("Index of row to permute is greater than the number of rows in matrix.");
