@@ -62,7 +62,7 @@ public class SparseCholeskyDecomposition {
 			// The matrix is reordered as P*A*P^t, so L factors the permuted matrix. solve applies
 			// the same permutation to the right-hand side and undoes it on the result.
 			this.a=p.multSparseMatrix(Arg).multSparseMatrix(p.transpose());
-			Arg=p.multSparseMatrix(Arg).multSparseMatrix(p.transpose());
+			Arg=this.a;
 
 		}
 
@@ -99,12 +99,12 @@ public class SparseCholeskyDecomposition {
 			symmPosDef = symmPosDef & (d > 0);
 			// A non-positive pivot is clamped to 0 so the square root stays real; the flag already
 			// records the failure.
-			double Val = Math.sqrt(Math.max(d,0.0));
+			double ljj = Math.sqrt(Math.max(d,0.0));
 			// A zero diagonal is stored in diag and later divided by, which can give infinite
 			// values. solve refuses to run in that case because the flag is false.
-			diag[j] = Val;
-			if(Val != 0){
-				val.add(Val);
+			diag[j] = ljj;
+			if(ljj != 0){
+				val.add(ljj);
 				col.add(j);
 			}
 			// rowp[j+1] marks the end of row j, so row j is held in val from rowp[j] to rowp[j+1].

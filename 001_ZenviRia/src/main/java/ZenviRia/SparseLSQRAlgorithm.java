@@ -42,7 +42,7 @@ public class SparseLSQRAlgorithm {
 			throw new IllegalArgumentException("Dimensions must agree.");
 		}
 
-		// Iinitialise data structures.
+		// Initialise data structures.
 		m = A.getRowDimension();
 		n = A.getColumnDimension();
 
@@ -70,12 +70,12 @@ public class SparseLSQRAlgorithm {
 		phiquer = beta;
 		double rhoquer = alpha;
 		double frobNormOfA = A.normf();
-		double MachEps = 1;
+		double relativeError = 1;
 		
 
 		// The loop ends when either the estimated relative error or phiquer falls below tol
 		// squared.
-		while (MachEps > tol * tol && phiquer > tol * tol) {
+		while (relativeError > tol * tol && phiquer > tol * tol) {
 			
 			// uquer = A*v - alpha*u
 			uquer = A.mult(v);
@@ -114,7 +114,7 @@ public class SparseLSQRAlgorithm {
 
 			// phiquer appears in both the numerator and the denominator, so it cancels as long as
 			// it is nonzero.
-			MachEps = (phiquer * alpha * Math.abs(c)) / (frobNormOfA * phiquer);
+			relativeError = (phiquer * alpha * Math.abs(c)) / (frobNormOfA * phiquer);
 
 		}
 	}
