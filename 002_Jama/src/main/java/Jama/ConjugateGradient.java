@@ -47,7 +47,7 @@ public class ConjugateGradient {
 	}
 
 	public Matrix CGMethod(Matrix A, Matrix b) {
-		ToInitial(xp);// initial
+		toInitial(xp);// initial
 		// g is the gradient Ax-b, so steps subtract alpha*p rather than add.
 		gp = (A.times(xp)).minus(b);// Ax-b
 
@@ -96,7 +96,7 @@ public class ConjugateGradient {
 	}
 
 	public Matrix SDMethod(Matrix A, Matrix b) {
-		ToInitial(xp);
+		toInitial(xp);
 		// Overrides any value set by setInitial, so steepest descent always starts from zero.
 		xp = new Matrix(xp.getRowDimension(), 1, 0.0);// start from zero
 		gp = (A.times(xp)).minus(b);// Ax-b
@@ -128,11 +128,9 @@ public class ConjugateGradient {
 	}
 
 	public Matrix PCGMethod(Matrix A, Matrix b) {
-		zn = new Matrix(A.getColumnDimension(), 1);
-		zp = new Matrix(A.getColumnDimension(), 1);
 		// M is the identity here, so this reduces to plain CG with extra products.
 		M = Matrix.identity(A.getColumnDimension(), A.getColumnDimension());
-		ToInitial(xp);
+		toInitial(xp);
 		gp = (A.times(xp)).minus(b);
 
 		zp = M.times(gp);
@@ -150,14 +148,14 @@ public class ConjugateGradient {
 
 			xn = xp.minus(p.times(alpha));// xn=xp-alpha*p
 
-			gn = (gp.minus(A.times(alpha).times(p)));// gn=gp-alpha*A*p
+			gn = gp.minus(A.times(alpha).times(p));// gn=gp-alpha*A*p
 
 			zn = M.times(gn);// zn=M*gn
 
 			beta = (zn.transpose().times(gn)).get(0, 0)
 					/ (zp.transpose().times(gp)).get(0, 0);// beta=(zn.T*gn)/(zp.T*gp)
 
-			p = ((zn.plus((p.times(beta)))));// p=zn+beta*p
+			p = zn.plus(p.times(beta));// p=zn+beta*p
 
 			k++;
 			norm_gp = gn.normF();
@@ -182,7 +180,7 @@ public class ConjugateGradient {
 			initial.set(i, 0, in.get(i, 0));
 	}
 
-	private void ToInitial(Matrix xm) {
+	private void toInitial(Matrix xm) {
 		for (int i = 0; i < initial.getRowDimension(); i++)
 			xm.set(i, 0, initial.get(i, 0));
 	}

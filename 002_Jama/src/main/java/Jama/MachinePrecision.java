@@ -9,14 +9,14 @@ public class MachinePrecision {
 	 * Compute the machine precision on this machine.
 	 */
 	public static double getMachinePrecision() {
-		double m_Epsilon = 1.0;
+		double epsilon = 1.0;
 		// Halves until adding it to 1.0 no longer changes the sum, then doubles back to the last
 		// value that did.
-		while (1.0 + m_Epsilon > 1.0) {
-			m_Epsilon /= 2.0;
+		while (1.0 + epsilon > 1.0) {
+			epsilon /= 2.0;
 		}
-		m_Epsilon *= 2.0;
-		return m_Epsilon;
+		epsilon *= 2.0;
+		return epsilon;
 	}
 
 	/**
@@ -24,7 +24,6 @@ public class MachinePrecision {
 	 */
 	public static double getMachineZero() {
 		// Square root of the precision, about 1.5e-8 for IEEE doubles.
-		double m_Zero = Math.sqrt(getMachinePrecision());
-		return m_Zero;
+		return Math.sqrt(getMachinePrecision());
 	}
 }
